@@ -1,0 +1,51 @@
+package com.ralrofen.server.controller;
+
+import static org.springframework.security.test.web.servlet.setup.SecurityMockMvcConfigurers.springSecurity;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.setup.MockMvcBuilders.webAppContextSetup;
+
+import com.google.appengine.tools.development.testing.LocalDatastoreServiceTestConfig;
+import com.google.appengine.tools.development.testing.LocalServiceTestHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.ContextHierarchy;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.web.context.WebApplicationContext;
+
+/**
+ * MockMvc over the application's own Spring configuration and an in-memory datastore.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration("src/main/webapp")
+@ContextHierarchy({ @ContextConfiguration("file:src/main/webapp/WEB-INF/spring-security.xml"),
+		@ContextConfiguration("file:src/main/webapp/WEB-INF/dispatcher-servlet.xml") })
+public abstract class WebTestBase {
+
+	private final LocalServiceTestHelper helper = new LocalServiceTestHelper(new LocalDatastoreServiceTestConfig());
+
+	@Autowired
+	private WebApplicationContext wac;
+
+	protected MockMvc mvc;
+
+	@Before
+	public void setUpMvc() {
+		helper.setUp();
+		mvc = webAppContextSetup(wac).apply(springSecurity()).build();
+	}
+
+	@After
+	public void tearDownDatastore() {
+		helper.tearDown();
+	}
+
+	protected void register(String username, String password) throws Exception {
+		mvc.perform(post("/user/register").param("username", username).param("password", password));
+	}
+}
