@@ -22,7 +22,7 @@ public class ProjectValidator extends BasicValidator {
 		// The cast assumes the caller has already checked supports().
 		Project p = (Project) obj;
 		if (!validateDescription(p.getDescription()))
-			errors.reject("description", "description.not.alphanumeric");
+			errors.reject("description.not.alphanumeric");
 	}
 
 }

@@ -36,12 +36,12 @@ public class UserValidator extends BasicValidator {
 			ValidationUtils.rejectIfEmptyOrWhitespace(errors, "username",
 					"description.null");
 			if (!validateDescription(u.getUsername()))
-				errors.reject("username", "username.not.valid");
+				errors.reject("username.not.valid");
 			// This makes a datastore query on every registration. Reserved names match
 			// case-sensitively.
 			if (userDAO.getByUsername(u.getUsername()) != null
 					|| Arrays.asList(usernames).contains(u.getUsername()))
-				errors.reject("username", "username.in.use");
+				errors.reject("username.in.use");
 
 		}
 

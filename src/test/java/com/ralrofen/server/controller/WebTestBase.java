@@ -7,6 +7,9 @@ import static org.springframework.test.web.servlet.setup.MockMvcBuilders.webAppC
 import com.google.appengine.tools.development.testing.LocalDatastoreServiceTestConfig;
 import com.google.appengine.tools.development.testing.LocalServiceTestHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +19,9 @@ import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.validation.BindingResult;
+import org.springframework.validation.ObjectError;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -47,5 +53,15 @@ public abstract class WebTestBase {
 
 	protected void register(String username, String password) throws Exception {
 		mvc.perform(post("/user/register").param("username", username).param("password", password));
+	}
+
+	protected static List<String> errorCodes(MvcResult result, String attribute) {
+		BindingResult errors = (BindingResult) result.getModelAndView().getModel()
+				.get(BindingResult.MODEL_KEY_PREFIX + attribute);
+		List<String> codes = new ArrayList<String>();
+		for (ObjectError e : errors.getAllErrors()) {
+			codes.add(e.getCode());
+		}
+		return codes;
 	}
 }
