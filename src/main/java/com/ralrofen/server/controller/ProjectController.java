@@ -48,7 +48,7 @@ public class ProjectController
 		
 		if (result.hasErrors())
 		{
-			return "projectAdd";
+			return "project/projectAdd";
 		}
 		
 		project = processProject(project, usernameSlug);
@@ -108,7 +108,7 @@ public class ProjectController
 	}
 
 	@RequestMapping(value = "/{projectSlug}/update", method = RequestMethod.POST)
-	public String update(@PathVariable String usernameSlug, Project project, ModelMap model, BindingResult result, Principal principal) 
+	public String update(@PathVariable String usernameSlug, Project project, BindingResult result, ModelMap model, Principal principal) 
 	{
 		if (project == null)
 		{
@@ -125,7 +125,7 @@ public class ProjectController
 			
 			if (result.hasErrors())
 			{
-				return "projectUpdate";
+				return "project/projectUpdate";
 			}
 			
 			project = processProject(project, usernameSlug);

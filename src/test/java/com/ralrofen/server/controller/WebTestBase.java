@@ -6,6 +6,8 @@ import static org.springframework.test.web.servlet.setup.MockMvcBuilders.webAppC
 
 import com.google.appengine.tools.development.testing.LocalDatastoreServiceTestConfig;
 import com.google.appengine.tools.development.testing.LocalServiceTestHelper;
+import com.ralrofen.server.dao.jdo.LogDAO;
+import com.ralrofen.server.model.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,16 @@ public abstract class WebTestBase {
 
 	protected void register(String username, String password) throws Exception {
 		mvc.perform(post("/user/register").param("username", username).param("password", password));
+	}
+
+	// how many log entries record this action on objects of this kind
+	protected static int logged(Log.Action action, String kind) {
+		int n = 0;
+		List<Log> logs = new LogDAO().getAll();
+		for (Log l : logs == null ? new ArrayList<Log>() : logs) {
+			n += l.getAction() == action && l.getKind().equals(kind) ? 1 : 0;
+		}
+		return n;
 	}
 
 	protected static List<String> errorCodes(MvcResult result, String attribute) {
