@@ -9,6 +9,7 @@ import com.ralrofen.server.exception.ResourceNotFoundException;
 import com.ralrofen.server.model.Log;
 import com.ralrofen.server.model.Project;
 import com.ralrofen.server.model.UmlModel;
+import com.ralrofen.server.validator.UmlModelValidator;
 
 import java.util.Objects;
 
@@ -46,8 +47,13 @@ public class UmlModelController
 	}
 	
 	@RequestMapping(value = "add", method = RequestMethod.POST)
-	public String add(@PathVariable String usernameSlug, @PathVariable String projectSlug, UmlModel umlModel, BindingResult result)
+	public String add(@PathVariable String usernameSlug, @PathVariable String projectSlug, UmlModel umlModel, BindingResult result, ModelMap model)
 	{		
+		if (hasErrors(umlModel, result, model))
+		{
+			return "model/umlModelAdd";
+		}
+		
 		umlModel = processModel(umlModel);
 		
 		umlModel = modelDAO.add(umlModel);
@@ -92,6 +98,11 @@ public class UmlModelController
 	@RequestMapping(value = "{modelSlug}/update", method = RequestMethod.POST)
 	public String update(@PathVariable String usernameSlug, @PathVariable String projectSlug, final ModelMap model, UmlModel umlModel, BindingResult result) 
 	{
+		if (hasErrors(umlModel, result, model))
+		{
+			return "model/umlModelUpdate";
+		}
+		
 		umlModel = processModel(umlModel);
 		
 		modelDAO.update(umlModel);
@@ -123,6 +134,21 @@ public class UmlModelController
 	
     
 //PRIVATE METHODS  
+
+	// validates the posted model; on errors its form needs the type list again
+	private boolean hasErrors(UmlModel umlModel, BindingResult result, ModelMap model)
+	{
+		final UmlModelValidator mv = new UmlModelValidator();
+		mv.validate(umlModel, result);
+		
+		if (result.hasErrors())
+		{
+			model.addAttribute("modelTypes", UmlModel.getModelTypes());
+			return true;
+		}
+		
+		return false;
+	}
 
 	private UmlModel getBySlugs(String username, String projectSlug, String modelSlug)
 	{
