@@ -9,11 +9,13 @@ import com.ralrofen.server.model.UmlRelationship;
 import java.security.Principal;
 import java.util.Hashtable;
 
+import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
 
+@Controller
 @RequestMapping("/json/access/")
 public class ProjectAccessControllerJson {
 
@@ -46,6 +48,7 @@ public class ProjectAccessControllerJson {
 	}
 
 	@RequestMapping(value = "checkIn/{slug}", method = RequestMethod.GET)
+	@ResponseBody
 	public void checkIn(@PathVariable String slug) {
 		if (access.containsKey(slug)) {
 			access.remove(slug);

@@ -52,6 +52,7 @@ public class UmlContainerControllerJson {
 	}
 	
 	@RequestMapping(value = "elementContainer/{elementSlug}", method = RequestMethod.DELETE)
+	@ResponseBody
 	public void deleteElementContainer(@PathVariable String slug, @PathVariable String elementSlug) {
 		UmlElementContainer container = elementContainerDAO.get(KeyFactory.stringToKey(elementSlug).getId());
 		Long elementId = container.getElementId();

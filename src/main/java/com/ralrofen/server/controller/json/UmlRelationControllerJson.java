@@ -35,6 +35,7 @@ public class UmlRelationControllerJson {
 	}
 
 	@RequestMapping(value = "relationship/{relationshipSlug}", method = RequestMethod.DELETE)
+	@ResponseBody
 	public void deleteRelationship(@PathVariable String slug, @PathVariable String relationshipSlug) {
 		relationshipDAO.deleteById(KeyFactory.stringToKey(relationshipSlug).getId());
 		logDAO.add(new Log(KeyFactory.stringToKey(relationshipSlug).getId(),UmlRelationship.class.getSimpleName(),Log.Action.DELETE));

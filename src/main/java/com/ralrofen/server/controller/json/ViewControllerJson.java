@@ -8,10 +8,12 @@ import com.ralrofen.server.dao.jdo.ViewDAO;
 import com.ralrofen.server.model.Log;
 import com.ralrofen.server.model.UmlModelData;
 import com.ralrofen.server.model.View;
+import com.ralrofen.server.validator.ViewValidator;
 
 import java.util.Objects;
 
 import org.springframework.stereotype.Controller;
+import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -28,7 +30,11 @@ public class ViewControllerJson {
 
 	@ResponseBody
 	@RequestMapping(value = "model/{slug}/view", method = RequestMethod.POST)
-	public View newView(@PathVariable String slug, View v) {
+	public View newView(@PathVariable String slug, View v, BindingResult errors) {
+		new ViewValidator().validate(v, errors);
+		if(errors.hasErrors()) {
+			return null;
+		}
 		View result = new View();
 		v.setModelIdGenerated(slug);
 		v = processView(v);
