@@ -41,8 +41,13 @@ public class ProjectController
 	
 	
 	@RequestMapping(value = "/project/add", method = RequestMethod.POST)
-	public String add(@PathVariable String usernameSlug, Project project, BindingResult result)
+	public String add(@PathVariable String usernameSlug, Project project, BindingResult result, Principal principal)
 	{
+		if (!usernameSlug.equals(principal.getName()))
+		{
+			return "redirect:/denied";
+		}
+		
 		final ProjectValidator pv = new ProjectValidator();
 		pv.validate(project, result);
 		
@@ -94,7 +99,7 @@ public class ProjectController
 	public String getProjectUpdatePage(@PathVariable String usernameSlug, @PathVariable String projectSlug, ModelMap model, Principal principal) 
 	{		
 		DbUser user = userDAO.getByUsername(principal.getName());
-		Project p = getProjectBySlug(projectSlug, user.getId());
+		Project p = getProjectBySlug(projectSlug, userDAO.getByUsername(usernameSlug).getId());
 		
 		ProjectAccess pa = projectAccessDAO.getAccessUserToProject(p.getId(), user.getId());
 	
@@ -108,7 +113,7 @@ public class ProjectController
 	}
 
 	@RequestMapping(value = "/{projectSlug}/update", method = RequestMethod.POST)
-	public String update(@PathVariable String usernameSlug, Project project, BindingResult result, ModelMap model, Principal principal) 
+	public String update(@PathVariable String usernameSlug, @PathVariable String projectSlug, Project project, BindingResult result, ModelMap model, Principal principal) 
 	{
 		if (project == null)
 		{
@@ -116,9 +121,10 @@ public class ProjectController
 		}
 	
 		DbUser user = userDAO.getByUsername(principal.getName());
-		ProjectAccess pa = projectAccessDAO.getAccessUserToProject(project.getId(), user.getId());
+		Project p = getProjectBySlug(projectSlug, userDAO.getByUsername(usernameSlug).getId());
+		ProjectAccess pa = projectAccessDAO.getAccessUserToProject(p.getId(), user.getId());
 		
-		if (pa != null && pa.getRole() != ProjectAccess.Role.NONE)
+		if (pa != null && pa.getRole() != ProjectAccess.Role.NONE && p.getId().equals(project.getId()))
 		{
 			ProjectValidator pv = new ProjectValidator();
 			pv.validate(project, result);
@@ -144,7 +150,7 @@ public class ProjectController
 	public String getProjectDeletePage(@PathVariable String usernameSlug, @PathVariable String projectSlug, final Model model, Principal principal)
 	{
 		DbUser user = userDAO.getByUsername(principal.getName());
-		Project p = getProjectBySlug(projectSlug, user.getId());
+		Project p = getProjectBySlug(projectSlug, userDAO.getByUsername(usernameSlug).getId());
 		
 		ProjectAccess pa = projectAccessDAO.getAccessUserToProject(p.getId(), user.getId());
 	
@@ -161,7 +167,7 @@ public class ProjectController
 	public String delete(@PathVariable String usernameSlug, @PathVariable String projectSlug, final Model model, Principal principal)
 	{
 		DbUser user = userDAO.getByUsername(principal.getName());
-		Project p = getProjectBySlug(projectSlug, user.getId());
+		Project p = getProjectBySlug(projectSlug, userDAO.getByUsername(usernameSlug).getId());
 		
 		ProjectAccess pa = projectAccessDAO.getAccessUserToProject(p.getId(), user.getId());
 	
@@ -205,8 +211,9 @@ public class ProjectController
 				System.out.println("new role");
 				
 				projectAccess.setUserId(user.getId());
+				projectAccess.setProjectId(project.getId());
 				projectAccess = projectAccessDAO.add(projectAccess);			
-				logDAO.add(new Log(projectAccess.getId(), ProjectAccess.class.getSimpleName(), Log.Action.UPDATE));
+				logDAO.add(new Log(projectAccess.getId(), ProjectAccess.class.getSimpleName(), Log.Action.CREATE));
 			}
 			else if (pa != null && pa.getRole() != ProjectAccess.Role.OWNER)
 			{

@@ -93,6 +93,27 @@ public class ProjectControllerTest extends WebTestBase {
 		assertEquals(1, logged(Log.Action.DELETE, "Project"));
 	}
 
+	@Test
+	public void actsOnlyOnThePathsProject() throws Exception {
+		addProject("Shop Model");
+		mvc.perform(post("/bob/project/add").with(user("bob")).param("description", "Shop Model"));
+		String bobs = projectDAO.getBySlug("shop_model", bob).getId().toString();
+		mvc.perform(post("/alice/project/add").with(user("bob")).param("description", "Spam"))
+				.andExpect(redirectedUrl("/denied"));
+		mvc.perform(get("/alice/shop_model/update").with(user("bob"))).andExpect(redirectedUrl("/denied"));
+		mvc.perform(post("/alice/shop_model/update").with(user("bob")).param("id", bobs).param("description", "Mine"))
+				.andExpect(redirectedUrl("/denied"));
+		mvc.perform(post("/alice/shop_model/delete").with(user("bob"))).andExpect(redirectedUrl("/denied"));
+		assertEquals(bobs, projectDAO.getBySlug("shop_model", bob).getId().toString());
+		assertEquals(2, projectDAO.getAll().size());
+
+		register("carol", "pw");
+		mvc.perform(post("/alice/shop_model/access/set").with(user("alice")).param("username", "carol")
+				.param("role", "MEMBER").param("projectId", bobs));
+		assertEquals(1, accessDAO.getAllByProjectId(Long.parseLong(bobs)).size());
+		mvc.perform(get("/alice/shop_model/update").with(user("carol"))).andExpect(view().name("project/projectUpdate"));
+	}
+
 	private void setRole(String username, Role role) throws Exception {
 		mvc.perform(post("/alice/shop_model/access/set").with(user("alice")).param("username", username)
 				.param("role", role.name()).param("projectId", projectDAO.getBySlug("shop_model", alice).getId()
@@ -119,7 +140,8 @@ public class ProjectControllerTest extends WebTestBase {
 		Long id = access(bob).getId();
 		setRole("bob", Role.MEMBER);
 		assertEquals(id, access(bob).getId());
-		assertEquals(2, logged(Log.Action.UPDATE, "ProjectAccess"));
+		assertEquals(1, logged(Log.Action.CREATE, "ProjectAccess"));
+		assertEquals(1, logged(Log.Action.UPDATE, "ProjectAccess"));
 		setRole("bob", Role.NONE);
 		assertNull(roleOf(bob));
 		setRole("bob", Role.NONE);
