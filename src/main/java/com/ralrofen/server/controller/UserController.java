@@ -8,6 +8,8 @@ import com.ralrofen.server.model.DbUser;
 import com.ralrofen.server.model.Log;
 import com.ralrofen.server.validator.UserValidator;
 
+import java.security.Principal;
+
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.ModelMap;
@@ -51,7 +53,10 @@ public class UserController {
 	}
 	
 	@RequestMapping(value = "/{usernameSlug}/update", method = RequestMethod.POST)
-	public String processUpdateUser(@PathVariable String usernameSlug, DbUser user, BindingResult result) {
+	public String processUpdateUser(@PathVariable String usernameSlug, DbUser user, BindingResult result, Principal principal) {
+		if (!usernameSlug.equals(principal.getName()) || !userDAO.getByUsername(usernameSlug).getGeneratedKey().equals(user.getGeneratedKey())) {
+			return "redirect:/denied";
+		}
 		user.setId(KeyFactory.stringToKey(user.getGeneratedKey()).getId());
 		user.setUsername(usernameSlug);
 		UserValidator userValidator = new UserValidator(); 
@@ -74,7 +79,10 @@ public class UserController {
 	}
 	
 	@RequestMapping(value = "/{usernameSlug}/delete", method = RequestMethod.POST)
-	public String deleteUser(@PathVariable String usernameSlug, ModelMap model) {
+	public String deleteUser(@PathVariable String usernameSlug, ModelMap model, Principal principal) {
+		if (!usernameSlug.equals(principal.getName())) {
+			return "redirect:/denied";
+		}
 		DbUser user = userDAO.getByUsername(usernameSlug);
 		userDAO.deleteById(user.getId());
 		logDAO.add(new Log(user.getId(),DbUser.class.getSimpleName(),Log.Action.DELETE));
@@ -85,12 +93,12 @@ public class UserController {
 	@RequestMapping(value = "/register", method = RequestMethod.POST)
 	public String register(DbUser user, BindingResult result) {
 		//TODO if user already exists
-		user.setPassword(passwordEncoder.encode(user.getPassword()));
 		UserValidator userValidator = new UserValidator(); 
 		userValidator.validate(user, result);
 		if (result.hasErrors()) {
 			return "user/userRegister";
 		}
+		user.setPassword(passwordEncoder.encode(user.getPassword()));
 		user.setAccess(1);
 		user = userDAO.add(user);
 		logDAO.add(new Log(user.getId(),DbUser.class.getSimpleName(),Log.Action.CREATE));

@@ -61,6 +61,7 @@ public class UserControllerTest extends WebTestBase {
 			MvcResult r = mvc.perform(post("/user/register").param("username", c[0]).param("password", "pw"))
 					.andExpect(view().name("user/userRegister")).andReturn();
 			assertEquals(c[0], Arrays.asList(c).subList(1, c.length), errorCodes(r, "dbUser"));
+			assertEquals("pw", ((DbUser) r.getModelAndView().getModel().get("dbUser")).getPassword());
 		}
 		assertEquals(1, userDAO.getAll().size());
 	}
@@ -68,13 +69,18 @@ public class UserControllerTest extends WebTestBase {
 	@Test
 	public void changePassword() throws Exception {
 		register("alice", "old");
+		register("bob", "pw");
 		mvc.perform(get("/user/alice/update").with(user("alice"))).andExpect(view().name("user/userUpdate"));
 		String key = userDAO.getByUsername("alice").getGeneratedKey();
+		mvc.perform(post("/user/alice/update").with(user("bob")).param("generatedKey", key).param("password", "x"))
+				.andExpect(redirectedUrl("/denied"));
+		mvc.perform(post("/user/bob/update").with(user("bob")).param("generatedKey", key).param("password", "x"))
+				.andExpect(redirectedUrl("/denied"));
 		mvc.perform(post("/user/alice/update").with(user("alice")).param("generatedKey", key)
 				.param("password", "new")).andExpect(redirectedUrl("/alice"));
 		mvc.perform(formLogin("/user/login").user("alice").password("new")).andExpect(authenticated());
 		mvc.perform(formLogin("/user/login").user("alice").password("old")).andExpect(unauthenticated());
-		assertEquals(1, userDAO.getAll().size());
+		assertEquals(2, userDAO.getAll().size());
 	}
 
 	@Test
@@ -87,6 +93,8 @@ public class UserControllerTest extends WebTestBase {
 		pa.setRole(ProjectAccess.Role.MEMBER);
 		new ProjectAccessDAO().add(pa);
 		mvc.perform(get("/user/bob/delete").with(user("bob"))).andExpect(view().name("user/userDelete"));
+		mvc.perform(post("/user/bob/delete").with(user("alice"))).andExpect(redirectedUrl("/denied"));
+		assertEquals(bob.getId(), userDAO.getByUsername("bob").getId());
 		mvc.perform(post("/user/bob/delete").with(user("bob"))).andExpect(redirectedUrl("/welcome"));
 		assertNull(userDAO.getByUsername("bob"));
 		assertTrue(new ProjectAccessDAO().getAllByUserId(bob.getId()).isEmpty());
