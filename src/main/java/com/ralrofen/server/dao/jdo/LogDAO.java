@@ -44,7 +44,7 @@ public List<Log> getAll() {
 
     List<Log> results = null;
     try {
-        results = (List<Log>) q.execute();
+        results = (List<Log>) pm.detachCopyAll((List<Log>) q.execute());
         // An empty journal yields null rather than an empty list, so callers must check for null.
         if (results.isEmpty()) {
             results = null;

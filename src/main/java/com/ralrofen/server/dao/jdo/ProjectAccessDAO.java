@@ -67,10 +67,8 @@ public ProjectAccess getAccessUserToProject(long projectId, long UserId) {
 public ProjectAccess update(ProjectAccess object) {
     PersistenceManager pm = PMF.get().getPersistenceManager();
     try {
-        // Unlike the other DAOs, no detached copy is taken, so the returned object is the one
-        // handed back by makePersistent after this manager closes.
         ProjectAccess result = pm.makePersistent(object);
-        object = result;
+        object = pm.detachCopy(result);
     } finally {
         pm.close();
     }
