@@ -28,8 +28,7 @@ public class ProjectAccessControllerJson {
 		if (principal != null) {
 			System.out.println("Request Access to Element by " + principal.getName());
 		}
-		if (principal != null && !access.containsKey(slug)) {
-			access.put(slug, principal.getName());
+		if (principal != null && access.putIfAbsent(slug, principal.getName()) == null) {
 			logDAO.add(new Log(KeyFactory.stringToKey(slug).getId(), UmlElement.class.getSimpleName(), Log.Action.CHECKOUT));
 			return 1;
 		}
@@ -39,8 +38,7 @@ public class ProjectAccessControllerJson {
 	@RequestMapping(value = "relationship/{slug}", method = RequestMethod.GET)
 	@ResponseBody
 	public int checkOutRelationship(Principal principal, @PathVariable String slug) {
-		if (principal != null && !access.containsKey(slug)) {
-			access.put(slug, principal.getName());
+		if (principal != null && access.putIfAbsent(slug, principal.getName()) == null) {
 			logDAO.add(new Log(KeyFactory.stringToKey(slug).getId(), UmlRelationship.class.getSimpleName(), Log.Action.CHECKOUT));
 			return 1;
 		}
