@@ -105,7 +105,7 @@ public class ProjectController
 	
 		if (pa != null && pa.getRole() != ProjectAccess.Role.NONE)
 		{
-			model.addAttribute("project", projectDAO.getBySlug(projectSlug, userDAO.getByUsername(usernameSlug).getId()));
+			model.addAttribute("project", p);
 			return "project/projectUpdate";
 		}
 		
@@ -156,7 +156,7 @@ public class ProjectController
 	
 		if (pa != null && pa.getRole() != ProjectAccess.Role.NONE)
 		{
-			model.addAttribute("project", projectDAO.getBySlug(projectSlug, userDAO.getByUsername(usernameSlug).getId()));
+			model.addAttribute("project", p);
 			return "project/projectDelete";
 		}
 		
@@ -173,7 +173,7 @@ public class ProjectController
 	
 		if (pa != null && pa.getRole() != ProjectAccess.Role.NONE)
 		{
-			Project project = projectDAO.getBySlug(projectSlug, userDAO.getByUsername(usernameSlug).getId());
+			Project project = p;
 			
 			projectDAO.delete(project);
 			logDAO.add(new Log(project.getId(), Project.class.getSimpleName(), Log.Action.DELETE));
