@@ -51,7 +51,7 @@ public class MainController
 	{
 		if (principal != null) 
 		{
-			return new StringBuilder().append("redirect:/").append(principal.getName()).toString();
+			return "redirect:/" + principal.getName();
 		}
 		return "welcome";
 	}

@@ -69,7 +69,7 @@ public class ProjectController
 		
 		logDAO.add(new Log(project.getId(), Project.class.getSimpleName(), Log.Action.CREATE));
 		
-		return new StringBuilder().append("redirect:/").append(usernameSlug).toString();
+		return "redirect:/" + usernameSlug;
 	}
 	
 	private Project processProject(Project project, String username)
@@ -85,7 +85,7 @@ public class ProjectController
 		Project p = projectDAO.getBySlug(slug, project.getOwnerId());
 		while (p != null && !Objects.equals(p.getId(), project.getId()))
 		{
-			slug = new StringBuilder().append(description).append(i).toString();
+			slug = description + i;
 			i++;
 			p = projectDAO.getBySlug(slug, project.getOwnerId());
 		}
@@ -140,7 +140,7 @@ public class ProjectController
 		
 			logDAO.add(new Log(project.getId(), Project.class.getSimpleName(), Log.Action.UPDATE));
 
-			return new StringBuilder().append("redirect:/").append(usernameSlug).toString();
+			return "redirect:/" + usernameSlug;
 		}
 		
 		return "redirect:/denied";
@@ -173,14 +173,12 @@ public class ProjectController
 	
 		if (pa != null && pa.getRole() != ProjectAccess.Role.NONE)
 		{
-			Project project = p;
+			projectDAO.delete(p);
+			logDAO.add(new Log(p.getId(), Project.class.getSimpleName(), Log.Action.DELETE));
 			
-			projectDAO.delete(project);
-			logDAO.add(new Log(project.getId(), Project.class.getSimpleName(), Log.Action.DELETE));
+			projectAccessDAO.deleteAllByProjectId(p.getId());
 			
-			projectAccessDAO.deleteAllByProjectId(project.getId());
-			
-			return new StringBuilder().append("redirect:/").append(usernameSlug).toString();
+			return "redirect:/" + usernameSlug;
 		}
 		
 		return "redirect:/denied";
@@ -239,8 +237,7 @@ public class ProjectController
 				}
 			}
 		
-			return new StringBuilder().append("redirect:/").append(usernameSlug).append("/")
-					.append(projectSlug).append("/access").toString();
+			return "redirect:/" + usernameSlug + "/" + projectSlug + "/access";
 		}
 		
 		return "redirect:/denied";

@@ -60,7 +60,7 @@ public class UmlModelController
 
 		logDAO.add(new Log(umlModel.getId(), UmlModel.class.getSimpleName(), Log.Action.CREATE));
 		
-		return new StringBuilder().append("redirect:/").append(usernameSlug).toString();
+		return "redirect:/" + usernameSlug;
 	}
 
 	private UmlModel processModel(UmlModel umlModel)
@@ -76,7 +76,7 @@ public class UmlModelController
 		UmlModel um = modelDAO.getBySlug(slug, umlModel.getProjectId());
 		while (um != null && !Objects.equals(um.getId(), umlModel.getId()))
 		{
-			slug = new StringBuilder().append(description).append(i).toString();
+			slug = description + i;
 			i++;
 			um = modelDAO.getBySlug(slug, umlModel.getProjectId());
 		}
@@ -109,7 +109,7 @@ public class UmlModelController
 	
 		logDAO.add(new Log(umlModel.getId(), UmlModel.class.getSimpleName(), Log.Action.UPDATE));
 
-		return new StringBuilder().append("redirect:/").append(usernameSlug).toString();
+		return "redirect:/" + usernameSlug;
 	}
 	
 	@RequestMapping(value = "{modelSlug}/delete", method = RequestMethod.GET)
@@ -129,7 +129,7 @@ public class UmlModelController
 		modelDAO.delete(umlModel);
 		logDAO.add(new Log(umlModel.getId(), UmlModel.class.getSimpleName(), Log.Action.DELETE));
 
-		return new StringBuilder().append("redirect:/").append(usernameSlug).toString();
+		return "redirect:/" + usernameSlug;
 	}
 	
     
