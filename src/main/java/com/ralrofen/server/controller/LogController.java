@@ -14,7 +14,7 @@ public class LogController
 	private static LogDAO logDAO = new LogDAO();
 	
 	@RequestMapping(value = "/list", method = RequestMethod.GET)
-	public String listProject(Model model)
+	public String listLog(Model model)
 	{
 		model.addAttribute("logList", logDAO.getAll());
 		return "log/logList";

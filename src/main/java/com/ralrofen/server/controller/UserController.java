@@ -34,7 +34,7 @@ public class UserController {
 	}
 	
 	@RequestMapping(value = "/register", method = RequestMethod.GET)
-	public String getAddProjectPage(ModelMap model) {
+	public String getRegisterPage(ModelMap model) {
 		model.addAttribute("dbUser", new DbUser());
 		return "user/userRegister";
 	}
@@ -73,7 +73,7 @@ public class UserController {
 	}
 	
 	@RequestMapping(value = "/{usernameSlug}/delete", method = RequestMethod.GET)
-	public String getdeleteUserPage(@PathVariable String usernameSlug, ModelMap model) {
+	public String getDeleteUserPage(@PathVariable String usernameSlug, ModelMap model) {
 		model.addAttribute(userDAO.getByUsername(usernameSlug));
 		return "user/userDelete";
 	}

@@ -29,14 +29,14 @@ public class UmlElementControllerJson {
 	
 	@RequestMapping(value = "element", method = RequestMethod.POST)
 	@ResponseBody
-	public Object updateElement(@PathVariable String slug, UmlElement ec) {
+	public Object updateElement(@PathVariable String slug, UmlElement element) {
 		UmlElement result = new UmlElement();
-		ec.setModelIdGenerated(slug);
-		if(ec.getId()==null) {
-			result = elementDAO.add(ec);
+		element.setModelIdGenerated(slug);
+		if(element.getId()==null) {
+			result = elementDAO.add(element);
 			logDAO.add(new Log(result.getId(),UmlElement.class.getSimpleName(),Log.Action.CREATE));
 		} else {
-			result = elementDAO.update(ec);
+			result = elementDAO.update(element);
 			logDAO.add(new Log(result.getId(),UmlElement.class.getSimpleName(),Log.Action.UPDATE));
 		}
 		return result;

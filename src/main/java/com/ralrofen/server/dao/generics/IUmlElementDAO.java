@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface IUmlElementDAO extends GenericDAO<UmlElement> {
 
-public List<UmlElement> getAllByModelId(long toLong);
+public List<UmlElement> getAllByModelId(long modelId);
 
 }

@@ -11,7 +11,7 @@ public interface IUmlRelationshipDAO extends GenericDAO<UmlRelationship> {
 
 public boolean deleteByUmlElementContainerId(long uecID);
 
-public List<UmlRelationship> getAllByViewId(long toLong);
+public List<UmlRelationship> getAllByViewId(long viewId);
 
 public boolean deleteAllByViewId(long viewId);
 }

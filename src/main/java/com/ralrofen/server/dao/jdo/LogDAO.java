@@ -100,7 +100,7 @@ public boolean deleteById(long id) {
  *
  */
 @Override
-public Log update(Log newUserData) {
+public Log update(Log object) {
     // Always returns null and stores nothing.
     return null;
 }
