@@ -83,7 +83,7 @@ public boolean deleteById(long id) {
 public List<UmlElementContainer> getAll() {
     PersistenceManager pm = PMF.get().getPersistenceManager();
     // No ordering, so the order of the list is not defined.
-    javax.jdo.Query q = pm.newQuery(UmlElementContainer.class);
+    Query q = pm.newQuery(UmlElementContainer.class);
     Collection<UmlElementContainer> results = null;
     try {
         results = pm.detachCopyAll((Collection<UmlElementContainer>) q.execute());

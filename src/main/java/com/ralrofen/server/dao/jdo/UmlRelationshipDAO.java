@@ -130,7 +130,7 @@ public class UmlRelationshipDAO implements IUmlRelationshipDAO {
 		Query q2 = pm.newQuery(UmlRelationship.class,
 				"targetId == :umlElementContainerId ");
 
-		Boolean result = false;
+		boolean result = false;
 		try {
 			// The two deletes are not one unit: if the second throws, the first stays done and the
 			// exception propagates instead of returning false.
