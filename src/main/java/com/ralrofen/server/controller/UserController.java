@@ -6,6 +6,7 @@ import com.ralrofen.server.dao.jdo.ProjectAccessDAO;
 import com.ralrofen.server.dao.jdo.UserDAO;
 import com.ralrofen.server.model.DbUser;
 import com.ralrofen.server.model.Log;
+import com.ralrofen.server.security.DbUserDetailsService;
 import com.ralrofen.server.validator.UserValidator;
 
 import java.security.Principal;
@@ -66,7 +67,7 @@ public class UserController {
 			return "user/userUpdate";
 		}
 		user.setPassword(passwordEncoder.encode(user.getPassword()));
-		user.setAccess(1);
+		user.setAccess(DbUserDetailsService.USER_ACCESS);
 		userDAO.update(user);
 		logDAO.add(new Log(user.getId(),DbUser.class.getSimpleName(),Log.Action.UPDATE));
 		return "redirect:/"+usernameSlug;
@@ -99,7 +100,7 @@ public class UserController {
 			return "user/userRegister";
 		}
 		user.setPassword(passwordEncoder.encode(user.getPassword()));
-		user.setAccess(1);
+		user.setAccess(DbUserDetailsService.USER_ACCESS);
 		user = userDAO.add(user);
 		logDAO.add(new Log(user.getId(),DbUser.class.getSimpleName(),Log.Action.CREATE));
 		return "redirect:/"+user.getUsername();

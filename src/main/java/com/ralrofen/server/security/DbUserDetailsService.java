@@ -20,7 +20,7 @@ import org.springframework.security.core.userdetails.UsernameNotFoundException;
 public class DbUserDetailsService implements UserDetailsService {
 
 	// the access level that registration gives a user
-	private static final int USER_ACCESS = 1;
+	public static final int USER_ACCESS = 1;
 
 	private static UserDAO userDAO = new UserDAO();
 
